@@ -1,5 +1,7 @@
 package down;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -40,7 +42,7 @@ public final class PlayerSprite extends Sprite
 	 * 18x24 pixels. Only the bottom two pixel rows are used
 	 * for collisions.
 	 */
-	public PlayerSprite()
+	public PlayerSprite() throws IOException
 	{
 		super(Image.createImage("/player.png"), 18, 24);
 		// The collision box is the bottom 2 rows of the 24-row frame, so only the feet can land on

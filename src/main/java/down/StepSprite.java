@@ -1,5 +1,7 @@
 package down;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -28,7 +30,7 @@ public final class StepSprite extends Sprite
 	 * Creates a step sprite of a given type using the step image
 	 * with frames of 30x18 pixels.
 	 */
-	public StepSprite(int type)
+	public StepSprite(int type) throws IOException
 	{
 		super(Image.createImage("/step.png"), 30, 18);
 		setType(type);
