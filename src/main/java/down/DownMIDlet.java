@@ -22,11 +22,12 @@ public class DownMIDlet extends MIDlet implements Runnable
 	{	
 		try {
 			while (true) {
-				// runFrame sleeps and returns true once an exit is requested; after that the loop
-				// keeps calling it, so destroyApp and notifyDestroyed run again on every pass.
+				// runFrame sleeps and returns true once an exit is requested; the loop then ends
+				// the MIDlet and stops.
 				if (this.gameScreen.runFrame()) {
 					this.destroyApp(false);
 					this.notifyDestroyed();
+					break;
 				}
 			}
 		} catch (Exception e) {

@@ -15,8 +15,7 @@ public final class GameScreen extends GameCanvas{
 	private int screenWidth;
 	private int screenHeight;
 	/**
-	 * The constructor sets paused to false; once pause has set it to true, nothing shown clears
-	 * it.
+	 * The constructor sets paused to false; pause sets it to true until the screen is shown again.
 	 */
 	private boolean paused = true;
 	private boolean exitRequested = false;
@@ -114,7 +113,7 @@ public final class GameScreen extends GameCanvas{
 				if(count==0)
 					type = 0;			    
 				steps[count] = new StepSprite(type);
-				int x = randomInt(this.playAreaWidth-30);
+				int x = 15+randomInt(this.playAreaWidth-30);
 				
 				// Each step sits 20 to 39 px below the previous one.
 				sep += 20+randomInt(20);
@@ -137,6 +136,13 @@ public final class GameScreen extends GameCanvas{
 	
 	public final void pause(){
 		this.paused=true;
+	}
+	
+	/**
+	 * The system calls this when the screen is shown again: a paused game goes on.
+	 */
+	protected void showNotify(){
+		this.paused=false;
 	}
 	
 	/**
@@ -316,8 +322,8 @@ public final class GameScreen extends GameCanvas{
 					case 2:
 					  xShift = this.player.getX();
 					  xShift+=1;
-					  if(xShift > this.playAreaWidth-this.player.getWidth())
-						  xShift = this.playAreaWidth-this.player.getWidth();
+					  if(xShift > 15+this.playAreaWidth-this.player.getWidth())
+						  xShift = 15+this.playAreaWidth-this.player.getWidth();
 					  yShift = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
 						break;
 					case 3:

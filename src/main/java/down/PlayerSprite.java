@@ -49,9 +49,9 @@ public final class PlayerSprite extends Sprite
 		// a step.
 		defineCollisionRectangle(0,22,18,2);		
 		frameTick = 0;
-		// The state starts as idle without calling setFrameSequence, so the sprite plays the
-		// image's default sequence until another sequence is chosen.
+		// The state starts as idle, with the idle frames.
 		state = 6;
+		setFrameSequence(idleFrames);
 	}
 
 	/**
