@@ -203,7 +203,7 @@ public final class GameScreen extends GameCanvas{
 			case 1:				
 				if((keyState & LEFT_PRESSED) != 0){					
 					this.player.faceLeft();
-					if(this.player.getX()>15)
+					if(this.player.getX()-4>15)
 						this.player.setPosition(this.player.getX() - 4,this.player.getY());
 					else
 						this.player.setPosition(15,this.player.getY());
@@ -212,7 +212,7 @@ public final class GameScreen extends GameCanvas{
 				
 				if((keyState & RIGHT_PRESSED) != 0){
 					this.player.setIdle();
-					if(this.player.getX()<15+this.playAreaWidth-this.player.getWidth())
+					if(this.player.getX()+4<15+this.playAreaWidth-this.player.getWidth())
 						this.player.setPosition(this.player.getX() + 4,this.player.getY());
 					else 
 						this.player.setPosition(15+this.playAreaWidth-this.player.getWidth(),this.player.getY());						
