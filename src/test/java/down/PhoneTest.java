@@ -61,19 +61,12 @@ public abstract class PhoneTest {
 		return host().getDisplayAccess().getCurrent();
 	}
 
-	void hold(int action) {
-		DisplayAccess display = host().getDisplayAccess();
-		display.keyPressed(((Canvas) display.getCurrent()).getKeyCode(action));
-	}
-
-	void release(int action) {
-		DisplayAccess display = host().getDisplayAccess();
-		display.keyReleased(((Canvas) display.getCurrent()).getKeyCode(action));
-	}
-
+	/** Presses and releases the key of a game action, on the phone's display. */
 	void press(int action) {
-		hold(action);
-		release(action);
+		DisplayAccess display = host().getDisplayAccess();
+		int key = ((Canvas) display.getCurrent()).getKeyCode(action);
+		display.keyPressed(key);
+		display.keyReleased(key);
 	}
 
 	/** Dismisses the splash with a key and waits for the main menu. */
@@ -87,6 +80,11 @@ public abstract class PhoneTest {
 	/** Chooses Start Game on a new main menu and waits for the title page to be drawn. */
 	GameScreen startGame() throws Exception {
 		menu();
+		return chooseStartGame();
+	}
+
+	/** Takes the main menu's first item, Start Game, and waits for the title page to be drawn. */
+	GameScreen chooseStartGame() throws Exception {
 		press(Canvas.FIRE);
 		waitFor("the game screen", () -> current() instanceof GameScreen);
 		GameScreen screen = (GameScreen) current();
