@@ -133,7 +133,7 @@ public class PlayTest extends PhoneTest {
 			for (StepSprite step : steps)
 				assertTrue("between the walls", step.getX() >= 15 && step.getX() <= 131);
 			between(() -> player.setPosition(60, 0));
-			waitFor("the title page", () -> num(screen, "state") == 0);
+			between(() -> assertEquals("the title page", 0, num(screen, "state")));
 			fireOnStart();
 			assertEquals(100, num(screen, "lives"));
 		}
@@ -142,20 +142,25 @@ public class PlayTest extends PhoneTest {
 				step.setPosition(15, 400);
 			player.setPosition(60, 216);
 		});
-		waitFor("the title page", () -> num(screen, "state") == 0);
+		between(() -> assertEquals("the title page", 0, num(screen, "state")));
 	}
 
 	@Test
 	public void aStepGoneAboveTheTopComesBackBelowTheScreenBetweenTheWalls() throws Exception {
 		int[] at = new int[1];
-		between(() -> {
-			floor(0, 60);
-			steps[5].setPosition(131, -18);
-			at[0] = steps[0].getY();
-		});
-		between(() -> {
-			assertEquals(220 + 1 - (at[0] - steps[0].getY()), steps[5].getY());
-			assertTrue("between the walls", steps[5].getX() >= 15 && steps[5].getX() <= 131);
-		});
+		for (int round = 0; round < 10; round++) {
+			between(() -> {
+				floor(0, 20);
+				for (int i = 1; i < steps.length; i++)
+					steps[i].setPosition(60, -18);
+				at[0] = steps[0].getY();
+			});
+			between(() -> {
+				for (int i = 1; i < steps.length; i++) {
+					assertEquals("below the screen", 220 + 1 - (at[0] - steps[0].getY()), steps[i].getY());
+					assertTrue("between the walls", steps[i].getX() >= 15 && steps[i].getX() <= 131);
+				}
+			});
+		}
 	}
 }
