@@ -443,9 +443,12 @@ public final class GameScreen extends GameCanvas{
 	
 	
 	
+	// One generator for the game: on a phone new ones are seeded from the clock, so those made
+	// in the same millisecond would repeat the same numbers.
+	private static final Random random=new Random();
+	
 	private static int randomInt(int in) {
-		Random r=new Random();
-		in = Math.abs(r.nextInt() % in);
+		in = Math.abs(random.nextInt() % in);
 		return in;
 	}
 	
