@@ -21,10 +21,6 @@ public final class PlayerSprite extends Sprite
 	{
 		6, 7, 8
 	};
-	/**
-	 * The state codes 6, 4 and 8 used below only tell the three sequences apart; each switch
-	 * resets the tick and sequence only when the state actually changes.
-	 */
 	private static int[] idleFrames =
 	{
 		0, 1, 2
@@ -35,6 +31,10 @@ public final class PlayerSprite extends Sprite
 	};
 
 	// individual frame parameters
+	/**
+	 * The state codes 6, 4 and 8 used below only tell the three sequences apart; each switch
+	 * resets the tick and sequence only when the state actually changes.
+	 */
 	private int state;
 
 	/**

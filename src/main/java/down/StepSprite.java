@@ -15,15 +15,15 @@ public final class StepSprite extends Sprite
 	// type of the step
 	private int type = 0;
 	
+	private int frameTick;
 	/**
 	 * The frame indexes point into the 30x18 cells of step.png.
 	 */
-	private int frameTick;
 	private static int[] flatFrames = {0};
-	private static int[] slideFrames = {1, 2, 3};
-	private static int[] bounceFrames = {4, 5, 6};
+	private static int[] slideLeftFrames = {1, 2, 3};
+	private static int[] slideRightFrames = {4, 5, 6};
 	private static int[] crumbleFrames = {11, 12, 13, 14};
-	private static int[] fadeFrames = {9, 8, 7};
+	private static int[] springFrames = {9, 8, 7};
 	private static int[] stillFrames = {10};
 	
 	/**
@@ -51,15 +51,15 @@ public final class StepSprite extends Sprite
 				frameTick = 0;
 				break;
 			case 1:
-				setFrameSequence(slideFrames);
+				setFrameSequence(slideLeftFrames);
 				frameTick = 0;
 				break;
 			case 2:
-				setFrameSequence(bounceFrames);
+				setFrameSequence(slideRightFrames);
 				frameTick = 0;
 				break;
 			case 3:
-				setFrameSequence(fadeFrames);
+				setFrameSequence(springFrames);
 				frameTick = 0;
 				break;
 			case 4:
