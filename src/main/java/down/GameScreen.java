@@ -162,7 +162,7 @@ public final class GameScreen extends GameCanvas{
 		// While paused or exiting, each call sleeps 500 ms and skips input and drawing.
 		if(this.paused || exitRequested){
 			try {
-				Thread.currentThread().sleep(500);
+				Thread.sleep(500);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -284,7 +284,7 @@ public final class GameScreen extends GameCanvas{
 			if(this.jumpTicks>=this.steps[this.currentStepIndex].getBoost()){
 				for(int disCount=0;disCount<steps.length;disCount++){
 
-					if(this.player.collidesWith(steps[disCount], true)==true){							
+					if(this.player.collidesWith(steps[disCount], true)){							
 						onStep=true;
 						this.currentStepIndex =disCount; 
 						this.jumpTicks=0;
@@ -383,7 +383,6 @@ public final class GameScreen extends GameCanvas{
 				graphics.setFont(f);
 				graphics.drawString("Cute Penguin", this.getWidth()/2, 60, Graphics.HCENTER|Graphics.TOP);
 				graphics.drawImage(this.logoImage, (screenWidth-this.logoImage.getWidth())/2, 60+f.getHeight()+10, Graphics.TOP|Graphics.LEFT);
-				f.stringWidth("Start");
 				// The menu positions are recomputed from the font and logo on every frame, and
 				// input compares selectedY against these values.
 				this.startY =60+f.getHeight()+this.logoImage.getHeight()+20;
@@ -428,11 +427,11 @@ public final class GameScreen extends GameCanvas{
 		//transfer of the back buffer to screen.
 		flushGraphics();
 
-		long timeTaken = 0L;
+		long timeTaken = System.currentTimeMillis() - lastFrameTimeStamp;
 		// The frame is padded to at least 40 ms, at most about 25 frames a second.
-		if ((timeTaken = System.currentTimeMillis() - lastFrameTimeStamp) < 40L){
+		if (timeTaken < 40L){
 			try{
-				Thread.currentThread().sleep(40L-timeTaken);
+				Thread.sleep(40L-timeTaken);
 			} catch (Exception e){
 				e.printStackTrace();
 			}
@@ -447,9 +446,8 @@ public final class GameScreen extends GameCanvas{
 	// in the same millisecond would repeat the same numbers.
 	private static final Random random=new Random();
 	
-	private static int randomInt(int in) {
-		in = Math.abs(random.nextInt() % in);
-		return in;
+	private static int randomInt(int range) {
+		return Math.abs(random.nextInt() % range);
 	}
 	
 }

@@ -38,7 +38,6 @@ public final class SplashCanvas extends Canvas implements Runnable {
 				// Example: a 320x240 image on a 240-wide screen becomes 240x180.
 				h = w*initialHeight/initialWidth;
 			}
-			this.getHeight();
 			// Only width is limited; a tall image keeps its height.
 			if ((w!=initialWidth) || (h!=initialHeight))
 				// only bother rescaling if new size differs from initial size
