@@ -105,7 +105,7 @@ public final class GameScreen extends GameCanvas{
 			this.steps=new StepSprite[6];
 			
 			//steps start below the player and are spaced downwards
-			int sep = 4+this.player.getHeight();							
+			int y = 4+this.player.getHeight();							
 			
 			for(int count=0;count<steps.length;count++){
 				// The first step is always flat, so the player starts on a plain step.
@@ -116,9 +116,9 @@ public final class GameScreen extends GameCanvas{
 				int x = 15+randomInt(this.playAreaWidth-30);
 				
 				// Each step sits 20 to 39 px below the previous one.
-				sep += 20+randomInt(20);
+				y += 20+randomInt(20);
 				
-				steps[count].setPosition(x,sep);
+				steps[count].setPosition(x,y);
 				layerManager.append(steps[count]);
 			}
 			
@@ -230,10 +230,10 @@ public final class GameScreen extends GameCanvas{
 		case 1:
 			//move the steps up one px
 			for(int count=0;count<steps.length;count++){
-				int sep = steps[count].getY();
+				int y = steps[count].getY();
 				
-				sep=sep-1;					
-				steps[count].setPosition(steps[count].getX(), sep);
+				y=y-1;					
+				steps[count].setPosition(steps[count].getX(), y);
 
 				// A step that has moved 18 px above the top, its full height, is recycled below
 				// the screen with a new random type and x.
@@ -275,18 +275,18 @@ public final class GameScreen extends GameCanvas{
 				}
 			}		
 			
-			int yShift=0;
-			int xShift=0;
+			int newY=0;
+			int newX=0;
 			
 			// After landing on a type 3 or 5 step, collisions are not checked again until
 			// jumpTicks reaches its boost. The loop stops at the first step it hits; if none hits,
 			// onStep ends false.
 			if(this.jumpTicks>=this.steps[this.currentStepIndex].getBoost()){
-				for(int disCount=0;disCount<steps.length;disCount++){
+				for(int count=0;count<steps.length;count++){
 
-					if(this.player.collidesWith(steps[disCount], true)){							
+					if(this.player.collidesWith(steps[count], true)){							
 						onStep=true;
-						this.currentStepIndex =disCount; 
+						this.currentStepIndex =count; 
 						this.jumpTicks=0;
 						break;
 					}
@@ -298,44 +298,44 @@ public final class GameScreen extends GameCanvas{
 				
 				
 				if(!onStep){
-				yShift = this.player.getY();
-				  yShift+=4;
-				  this.player.setPosition(this.player.getX(), yShift);
+				newY = this.player.getY();
+				  newY+=4;
+				  this.player.setPosition(this.player.getX(), newY);
 				this.player.faceRight();
 			}
 			else{							   
 				switch(this.steps[currentStepIndex].getType()){
 					case 0:
-					  xShift = this.player.getX();
+					  newX = this.player.getX();
 					  // The step's y minus the player's height plus 1 overlaps the feet 1 px into
 					  // the step, so the next collision test still hits it.
-					  yShift = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
+					  newY = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
 						 
 						break;
-					case 1://left-right
-					  xShift = this.player.getX();
-					  xShift -=1;
-					  if(xShift < 15)
-							xShift = 15;
-					  yShift = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
+					case 1://carries left
+					  newX = this.player.getX();
+					  newX -=1;
+					  if(newX < 15)
+							newX = 15;
+					  newY = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
 						break;
 					case 2:
-					  xShift = this.player.getX();
-					  xShift+=1;
-					  if(xShift > 15+this.playAreaWidth-this.player.getWidth())
-						  xShift = 15+this.playAreaWidth-this.player.getWidth();
-					  yShift = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
+					  newX = this.player.getX();
+					  newX+=1;
+					  if(newX > 15+this.playAreaWidth-this.player.getWidth())
+						  newX = 15+this.playAreaWidth-this.player.getWidth();
+					  newY = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
 						break;
 					case 3:
-					  xShift = this.player.getX();
+					  newX = this.player.getX();
 					  // On type 3 the player rises 4 px per frame for 9 frames before landing is
 					  // tested again.
-					  yShift = this.player.getY() - 4;
+					  newY = this.player.getY() - 4;
 					  this.jumpTicks +=1;
 						break;
 					case 4:
-					  xShift = this.player.getX();
-					  yShift = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
+					  newX = this.player.getX();
+					  newY = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
 					  // On type 4 the player loses 1 life per frame, so 100 lives last 100 frames
 					  // of standing.
 					  this.lives-=1;
@@ -345,13 +345,13 @@ public final class GameScreen extends GameCanvas{
 					  }
 						break;
 					case 5:
-					  xShift = this.player.getX();
-					  yShift = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
+					  newX = this.player.getX();
+					  newY = this.steps[currentStepIndex].getY() - this.player.getHeight() + 1;
 					  this.jumpTicks +=1;
 						break;
 					default:
 				}
-				this.player.setPosition(xShift, yShift);
+				this.player.setPosition(newX, newY);
 			}
 			// Touching the spiked top or falling below the screen ends the game at once.
 			if(this.player.getY()<=4){
