@@ -105,7 +105,7 @@ public final class MenuCanvas extends Canvas {
                     	break;
                 	case 1:
                 	    try {
-                			midlet.platformRequest("http://games.example");
+                			midlet.platformRequest(homeUrl);
                 		} catch (ConnectionNotFoundException e) {
                 			
                 		}
