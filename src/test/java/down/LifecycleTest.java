@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 7, with the host's calls as MicroEmulator makes them: pauseApp when its window is
- * minimised, startApp when it is restored.
+ * Exit, pause and resume, with the host's calls as MicroEmulator makes them: pauseApp when its
+ * window is minimised, startApp when it is restored.
  */
 public class LifecycleTest extends PhoneTest {
 	@Test

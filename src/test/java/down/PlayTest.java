@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 6 and the rules of play. The tests place the real sprites with their own setters between
+ * Play and its rules. The tests place the real sprites with their own setters between
  * frames; the steps, rising 1 px a frame, count the frames that have passed. On the default
  * device (176x220) the walls leave x 15 to 160 to play in.
  */

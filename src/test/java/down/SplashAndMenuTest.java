@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the splash gives way to the main menu, whose choice moves and wraps. */
+/** The splash gives way to the main menu, whose choice moves and wraps. */
 public class SplashAndMenuTest extends PhoneTest {
 	@Test
 	public void aKeyOpensTheMenuOnlyOnce() throws Exception {

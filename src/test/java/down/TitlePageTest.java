@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Jobs 3 and 4: the game screen's title page, and More Games from both menus. */
+/** The game screen's title page, and More Games from both menus. */
 public class TitlePageTest extends PhoneTest {
 	@Test
 	public void startGameShowsTheTitlePageWhoseCursorMoves() throws Exception {
